@@ -1,0 +1,20 @@
+// Stand-in for the ad service's interstitial ad: it loads nothing, never fills and calls no
+// listener, so the screen that asks for it stays usable.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+	public InterstitialAd(Context context, String placementId) {
+	}
+
+	public void loadAd() {
+	}
+
+	public void setAdListener(InterstitialAdListener listener) {
+	}
+
+	public void show() {
+	}
+}
