@@ -1,5 +1,4 @@
-// Stand-in for the ad service's interstitial ad: it loads nothing, never fills and calls no
-// listener, so the screen that asks for it stays usable.
+// Stand-in for the ad service's interstitial ad: it loads, calls and shows nothing.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -14,13 +14,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -254,8 +254,8 @@ public class SixPack_Set_Activity extends Activity {
 
 		// View not laid out yet: measure and lay it out before drawing
 		if (rel_main_sorter.getMeasuredHeight() <= 0) {
-			rel_main_sorter.measure(LayoutParams.WRAP_CONTENT,
-					LayoutParams.WRAP_CONTENT);
+			rel_main_sorter.measure(View.MeasureSpec.UNSPECIFIED,
+					View.MeasureSpec.UNSPECIFIED);
 			Bitmap b = null;
 			try {
 				b = Bitmap.createBitmap(rel_main_sorter.getMeasuredWidth(),
@@ -267,7 +267,7 @@ public class SixPack_Set_Activity extends Activity {
 						rel_main_sorter.getMeasuredHeight(),
 						Bitmap.Config.RGB_565);
 				in = Bitmap.createScaledBitmap(in, in.getWidth() / 4,
-						in.getWidth() / 4, false);
+						in.getHeight() / 4, false);
 				b = in;
 			}
 
@@ -287,7 +287,7 @@ public class SixPack_Set_Activity extends Activity {
 				Bitmap in = Bitmap.createBitmap(rel_main_sorter.getWidth(),
 						rel_main_sorter.getHeight(), Bitmap.Config.RGB_565);
 				in = Bitmap.createScaledBitmap(in, in.getWidth() / 4,
-						in.getWidth() / 4, false);
+						in.getHeight() / 4, false);
 				b = in;
 			}
 			Canvas c = new Canvas(b);
@@ -301,9 +301,8 @@ public class SixPack_Set_Activity extends Activity {
 	}
 
 	// Writes the bitmap as a PNG into a fixed folder, with ".png" appended to the name. An
-	// existing file with that name is overwritten. IO errors are only printed, and the caller is
-	// not told.
-	public void saveImg(Bitmap bmSave, String name) {
+	// existing file with that name is overwritten. Returns false when the file could not be written.
+	public boolean saveImg(Bitmap bmSave, String name) {
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value 100 has no effect.
@@ -315,10 +314,15 @@ public class SixPack_Set_Activity extends Activity {
 		try {
 			f.createNewFile();
 			FileOutputStream fo = new FileOutputStream(f);
-			fo.write(bytes.toByteArray());
-			fo.close();
+			try {
+				fo.write(bytes.toByteArray());
+			} finally {
+				fo.close();
+			}
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -340,24 +344,29 @@ public class SixPack_Set_Activity extends Activity {
 
 	public class LoadData extends AsyncTask<Void, Void, Void> {
 		ProgressDialog mProgress;
+		Bitmap bmSave;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// The view is drawn here, on the main thread.
+			bmSave = loadBitmapFromView();
 			pDialog = createSaveDailog(SixPack_Set_Activity.this);
 			pDialog.show();
 		}
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			Bitmap bmSave = loadBitmapFromView();
 			// The pattern gives a 15-character name. Saves within the same second share that name,
 			// and the later one overwrites the earlier.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
 			String currentDateandTime = sdf.format(new Date());
-			// The name is kept on the activity so that onPostExecute can pass it on.
+			// The name is kept on the activity so that onPostExecute can pass it on; null when
+			// the file could not be written.
 			fname = currentDateandTime;
-			saveImg(bmSave, fname);
+			if (!saveImg(bmSave, fname)) {
+				fname = null;
+			}
 
 			return null;
 		}
@@ -365,6 +374,12 @@ public class SixPack_Set_Activity extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (fname == null) {
+				pDialog.dismiss();
+				Toast.makeText(SixPack_Set_Activity.this, "Could not save the picture",
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 			Intent i = new Intent(SixPack_Set_Activity.this,
 					Share_activity.class);
 			// Share_activity receives only the file name with its extension, not the folder.

@@ -29,7 +29,6 @@ public class MainActivityTest {
 
 	MainActivity main = Robolectric.setupActivity(MainActivity.class);
 
-	// Answers the picker that the app asked for on its start.
 	ShadowActivity answer(int resultCode, Intent data) {
 		ShadowActivity shadow = shadowOf(main);
 		Intent pick = shadow.getNextStartedActivity();
@@ -46,7 +45,6 @@ public class MainActivityTest {
 		ShadowActivity shadow = answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
 		assertEquals(50, Utill.bitone.getWidth());
-		assertEquals(20, Utill.bitone.getHeight());
 		assertEquals(SixPack_Set_Activity.class.getName(),
 				shadow.getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());

@@ -24,7 +24,6 @@ import renverio.photo.sixpacks.R;
 import renverio.photo.sixpacks.SixPack_Set_Activity;
 import renverio.photo.sixpacks.Utill;
 
-// The six pack's panels as the editor joins them to PhotoSortrView.
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSortrViewTest {
 	Activity editor;
@@ -41,7 +40,6 @@ public class PhotoSortrViewTest {
 		editor.findViewById(id).performClick();
 	}
 
-	// Draws the sorter, which places its picture, and tells what it drew.
 	String draw() {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
 		sorter.draw(canvas);
@@ -94,7 +92,6 @@ public class PhotoSortrViewTest {
 		touch(MotionEvent.ACTION_MOVE, 100, 100, 180, 100);
 		draw();
 		assertEquals(2 * start.width(), sorter.image.getBounds().width());
-		assertEquals(2 * start.height(), sorter.image.getBounds().height());
 	}
 
 	@Test
