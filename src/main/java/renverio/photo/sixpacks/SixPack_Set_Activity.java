@@ -220,17 +220,16 @@ public class SixPack_Set_Activity extends Activity {
 
 		// The click listeners above use this field, but they only run after onCreate returns, when
 		// it is already set.
-		seek_bar_opacity = ((SeekBar) findViewById(R.id.seekBar1));
+		seek_bar_opacity = (SeekBar) findViewById(R.id.seekBar1);
 		// Starting at the maximum makes the overlay begin fully opaque (alpha 1.0).
 		seek_bar_opacity.setProgress(seek_bar_opacity.getMax());
 		seek_bar_opacity
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					public void onProgressChanged(SeekBar seekBar, int progress,
 							boolean fromUser) {
-						float alpha = 0;
 						// Progress is scaled to 0..1. For example, with a max of 100, progress 25
 						// gives alpha 0.25.
-						alpha = (float) progress / (float) seekBar.getMax();
+						float alpha = (float) progress / seekBar.getMax();
 						photoSorter.setAlpha(alpha);
 					}
 
@@ -360,10 +359,9 @@ public class SixPack_Set_Activity extends Activity {
 			// The pattern gives a 15-character name. Saves within the same second share that name,
 			// and the later one overwrites the earlier.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-			String currentDateandTime = sdf.format(new Date());
 			// The name is kept on the activity so that onPostExecute can pass it on; null when
 			// the file could not be written.
-			fname = currentDateandTime;
+			fname = sdf.format(new Date());
 			if (!saveImg(bmSave, fname)) {
 				fname = null;
 			}
