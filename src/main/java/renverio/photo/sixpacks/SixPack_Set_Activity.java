@@ -306,9 +306,9 @@ public class SixPack_Set_Activity extends Activity {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value 100 has no effect.
 		bmSave.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-		File wallpaperDirectory = new File("/sdcard/SixPackPhotoEditor/");
-		wallpaperDirectory.mkdirs();
-		File f = new File(wallpaperDirectory, name + ".png");
+		File saveDirectory = new File("/sdcard/SixPackPhotoEditor/");
+		saveDirectory.mkdirs();
+		File f = new File(saveDirectory, name + ".png");
 
 		try {
 			f.createNewFile();
