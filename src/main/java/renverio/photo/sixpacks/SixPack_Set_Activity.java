@@ -53,6 +53,8 @@ public class SixPack_Set_Activity extends Activity {
 	ImageView thumb1, thumb2, thumb3, thumb4, thumb5, thumb6, thumb7, thumb8,
 			thumb9, thumb10;
 	String fname;
+	// The picture that the save tap drew, on the main thread, for LoadData to write.
+	Bitmap bmSave;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -205,8 +207,8 @@ public class SixPack_Set_Activity extends Activity {
 			public void onClick(View v) {
 				seek_bar_opacity.setVisibility(View.GONE);
 				h_scroll.setVisibility(View.GONE);
-				loadBitmapFromView();
-				// LoadData renders the view again on its own and writes the file.
+				bmSave = loadBitmapFromView();
+				// LoadData writes the drawn picture to a file.
 				new LoadData().execute();
 			}
 		});
@@ -343,13 +345,10 @@ public class SixPack_Set_Activity extends Activity {
 
 	public class LoadData extends AsyncTask<Void, Void, Void> {
 		ProgressDialog mProgress;
-		Bitmap bmSave;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// The view is drawn here, on the main thread.
-			bmSave = loadBitmapFromView();
 			pDialog = createSaveDailog(SixPack_Set_Activity.this);
 			pDialog.show();
 		}
